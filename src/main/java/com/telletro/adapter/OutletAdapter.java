@@ -73,6 +73,12 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
             ModelOutlet currentItem = mExampleList.get(position);
 
             holder.txtOutletName.setText(currentItem.getShop_name());
+            // Rows are reused: undo what the branches below set for an earlier outlet.
+            holder.txtIsDeliverable.setBackgroundTintList(null);
+            holder.txtDeliveryMode.setBackgroundTintList(null);
+            holder.txtIsDeliverable.setPaintFlags(holder.txtIsDeliverable.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtDeliveryMode.setPaintFlags(holder.txtIsDeliverable.getPaintFlags());
+            holder.txtOutletTime.setVisibility(View.VISIBLE);
             // Flags count as on only when equal to "1", ignoring case. A null flag throws
             // NullPointerException, which the ParseException catch does not handle.
             if (currentItem.getDelivery_available().equalsIgnoreCase("1")) {
@@ -93,9 +99,9 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
             GradientDrawable drawable = (GradientDrawable) holder.txtOutletTime.getBackground();
             drawable.setColor(Color.parseColor("#4553BF"));
             if (currentItem.getIs_work_timings().equalsIgnoreCase("1")) {
-                // Example: "09:30:00" is formatted as "09:30AM" in an English locale. Without an
-                // am/pm field the parsed hour is taken as AM.
-                SimpleDateFormat sdfinput = new SimpleDateFormat("hh:mm:ss");
+                // The server's times are 24-hour: "12:00:00" is formatted as "12:00PM" in an
+                // English locale.
+                SimpleDateFormat sdfinput = new SimpleDateFormat("HH:mm:ss");
                 SimpleDateFormat sdfoutput = new SimpleDateFormat("hh:mmaa");
                 Date date1 = sdfinput.parse(currentItem.getOpen_time());
                 Date date2 = sdfinput.parse(currentItem.getClose_time());
