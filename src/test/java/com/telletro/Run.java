@@ -77,12 +77,12 @@ public class Run {
         }
         if (ShadowAlertDialog.getLatestAlertDialog() != dialog) {
             dialog = ShadowAlertDialog.getLatestAlertDialog();
-            System.out.println("  dialog: " + shadowOf(dialog).getTitle());
+            System.out.println("  dialog:");
             texts(dialog.getWindow().getDecorView());
         }
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
-            System.out.println("  starts " + next);
+            System.out.println("  starts " + next.getAction() + " " + next.getDataString());
         } else if (next != null) {
             show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
         } else if (screen.isFinishing()) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -124,6 +126,13 @@ public class SplashActivityTest {
         assertEquals("", AppUtils.prefs(context).getString("user_id", null));
         assertEquals("com.package.ACTION_LOGOUT", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals("market://details?id=com.telletro", shadowOf(splash).getNextStartedActivity().getDataString());
+
+        String web = "https://play.google.com/store/apps/details?id=com.telletro";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(web, shadowOf(splash).getNextStartedActivity().getDataString());
 
         splash = start(new Intent());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
