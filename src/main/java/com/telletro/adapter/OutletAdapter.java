@@ -77,7 +77,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
             holder.txtIsDeliverable.setBackgroundTintList(null);
             holder.txtDeliveryMode.setBackgroundTintList(null);
             holder.txtIsDeliverable.setPaintFlags(holder.txtIsDeliverable.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.txtDeliveryMode.setPaintFlags(holder.txtIsDeliverable.getPaintFlags());
+            holder.txtDeliveryMode.setPaintFlags(holder.txtDeliveryMode.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtOutletTime.setVisibility(View.VISIBLE);
             // Flags count as on only when equal to "1", ignoring case. A null flag throws
             // NullPointerException, which the ParseException catch does not handle.
