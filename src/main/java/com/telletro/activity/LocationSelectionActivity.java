@@ -93,12 +93,13 @@ public class LocationSelectionActivity extends AppCompatActivity {
     ArrayList<ModelOutlet> outletsOf(String cityName) {
         ArrayList<ModelOutlet> outlets = new ArrayList<>();
         cityOutlets = new ArrayList<>();
+        Gson gson = new Gson();
         try {
             for (int i = 0; i < outletFilterTree.length(); i++) {
                 JSONObject outlet = outletFilterTree.getJSONObject(i);
                 if (outlet.getString("city_name").equals(cityName)) {
                     cityOutlets.add(outlet);
-                    outlets.add(new Gson().fromJson(outlet.toString(), ModelOutlet.class));
+                    outlets.add(gson.fromJson(outlet.toString(), ModelOutlet.class));
                 }
             }
         } catch (JSONException e) {
