@@ -82,6 +82,7 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
                 holder.rlCategory.setBackgroundResource(R.drawable.c_burger);
                 holder.lv_category_with_name.setVisibility(View.GONE);
             } else {
+                holder.rlCategory.setBackgroundResource(0);
                 holder.lv_category_with_name.setVisibility(View.VISIBLE);
                 holder.txtCategory.setText(detail.get(position).getName());
                 // This name is matched case-insensitively and gets a bundled icon instead of a

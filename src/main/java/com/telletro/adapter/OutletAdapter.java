@@ -93,7 +93,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
 
 
                 holder.txtDeliveryMode.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
-                holder.txtDeliveryMode.setPaintFlags(holder.txtIsDeliverable.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtDeliveryMode.setPaintFlags(holder.txtDeliveryMode.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // The background of txtOutletTime must be a GradientDrawable, or the cast throws.
             GradientDrawable drawable = (GradientDrawable) holder.txtOutletTime.getBackground();

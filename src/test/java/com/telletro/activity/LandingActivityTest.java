@@ -71,7 +71,7 @@ public class LandingActivityTest {
         assertEquals(R.drawable.c_burger, shadowOf(artwork.itemView.findViewById(R.id.rlCategory).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, artwork.itemView.findViewById(R.id.lv_category_with_name).getVisibility());
 
-        AdapterCategoryShop.CustomViewHolder named = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        AdapterCategoryShop.CustomViewHolder named = artwork;
         adapter.onBindViewHolder(named, 6);
         assertEquals(View.VISIBLE, named.itemView.findViewById(R.id.lv_category_with_name).getVisibility());
         assertNull(named.itemView.findViewById(R.id.rlCategory).getBackground());
