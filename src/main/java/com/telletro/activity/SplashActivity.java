@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
         imgPizzaFull = findViewById(R.id.imgPizzaFull);
         imgSlice = findViewById(R.id.imgSlice);
         imgTagLine = findViewById(R.id.imgTagLine);
-        ImageView imageView = (ImageView) findViewById(R.id.logo_image);
+        ImageView imageView = findViewById(R.id.logo_image);
         // One full turn around the view's own centre (0.5f of its width and height), played once
         // over 900 ms at constant speed.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,

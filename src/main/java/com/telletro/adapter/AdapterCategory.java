@@ -65,8 +65,8 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.Custom
 
         public CustomViewHolder(View convertView) {
             super(convertView);
-            this.rlCategory = (RelativeLayout) convertView.findViewById(R.id.rlCategory);
-            this.txtCategory = (TextView) convertView.findViewById(R.id.txtCategory);
+            this.rlCategory = convertView.findViewById(R.id.rlCategory);
+            this.txtCategory = convertView.findViewById(R.id.txtCategory);
 
 
         }

@@ -123,11 +123,11 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
 
         public CustomViewHolder(View convertView) {
             super(convertView);
-            this.imgCategory = (ImageView) convertView.findViewById(R.id.imgCategory);
-            this.txtCategory = (TextView) convertView.findViewById(R.id.txtCategory);
-            this.rlMain = (RelativeLayout) convertView.findViewById(R.id.rlMain);
-            this.rlCategory = (RelativeLayout) convertView.findViewById(R.id.rlCategory);
-            this.lv_category_with_name = (LinearLayout) convertView.findViewById(R.id.lv_category_with_name);
+            this.imgCategory = convertView.findViewById(R.id.imgCategory);
+            this.txtCategory = convertView.findViewById(R.id.txtCategory);
+            this.rlMain = convertView.findViewById(R.id.rlMain);
+            this.rlCategory = convertView.findViewById(R.id.rlCategory);
+            this.lv_category_with_name = convertView.findViewById(R.id.lv_category_with_name);
         }
 
     }

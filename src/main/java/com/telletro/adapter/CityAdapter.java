@@ -32,9 +32,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.icon);
-            mTextView1 = (TextView) itemView.findViewById(R.id.text1);
-            llCard = (CardView) itemView.findViewById(R.id.llCard);
+            mImageView = itemView.findViewById(R.id.icon);
+            mTextView1 = itemView.findViewById(R.id.text1);
+            llCard = itemView.findViewById(R.id.llCard);
         }
     }
 

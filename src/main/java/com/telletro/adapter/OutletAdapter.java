@@ -40,11 +40,11 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtOutletName = (TextView) itemView.findViewById(R.id.txtOutletName);
-            txtIsDeliverable = (TextView) itemView.findViewById(R.id.txtIsDeliverable);
-            txtDeliveryMode = (TextView) itemView.findViewById(R.id.txtDeliveryMode);
-            txtOutletTime = (TextView) itemView.findViewById(R.id.txtOutletTime);
-            llCard = (CardView) itemView.findViewById(R.id.llCard);
+            txtOutletName = itemView.findViewById(R.id.txtOutletName);
+            txtIsDeliverable = itemView.findViewById(R.id.txtIsDeliverable);
+            txtDeliveryMode = itemView.findViewById(R.id.txtDeliveryMode);
+            txtOutletTime = itemView.findViewById(R.id.txtOutletTime);
+            llCard = itemView.findViewById(R.id.llCard);
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -34,8 +33,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The root of dashboard_viewpager_layout must be a LinearLayout, or this cast throws.
-        return view == ((LinearLayout) object); //check if the Object and view are same or not
+        return view == object; //check if the Object and view are same or not
     }
 
 
@@ -46,7 +44,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Not attached here. The page is added by hand below, as PagerAdapter requires.
         View view = layoutInflater.inflate(R.layout.dashboard_viewpager_layout, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.dashboard_image);
+        ImageView image = view.findViewById(R.id.dashboard_image);
 
         Picasso.with(context).load(image_resource.get(position)).into(image);
 
