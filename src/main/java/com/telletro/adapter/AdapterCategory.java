@@ -37,8 +37,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.Custom
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the layout_ attributes on the row's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
 

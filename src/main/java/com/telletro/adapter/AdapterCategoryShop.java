@@ -46,8 +46,7 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         CustomViewHolder viewHolder = null;
         try {
-            View view;
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_shop_category_grid_view, null);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_shop_category_grid_view, null);
             viewHolder = new CustomViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();

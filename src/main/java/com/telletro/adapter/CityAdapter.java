@@ -38,7 +38,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         }
     }
 
-    public CityAdapter(ArrayList<ModelCity> cityList, Context context, com.telletro.listener.OnCustomItemClicListener onItemClick) {
+    public CityAdapter(ArrayList<ModelCity> cityList, Context context, OnCustomItemClicListener onItemClick) {
         this.cityList = cityList;
         this.context = context;
         this.onItemClick = onItemClick;
@@ -59,8 +59,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         // attaching to RecyclerView.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_city, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
         }
     }
 
-    public OutletAdapter(ArrayList<ModelOutlet> exampleList, Context context, com.telletro.listener.OnCustomItemClicListener onItemClick) {
+    public OutletAdapter(ArrayList<ModelOutlet> exampleList, Context context, OnCustomItemClicListener onItemClick) {
         mExampleList = exampleList;
         this.context = context;
         this.onItemClick = onItemClick;
@@ -63,8 +63,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_outlet, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
