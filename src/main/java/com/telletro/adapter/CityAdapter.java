@@ -27,13 +27,13 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView mImageView;
-        public TextView mTextView1;
+        public TextView txtCityName;
         public CardView llCard;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mImageView = itemView.findViewById(R.id.icon);
-            mTextView1 = itemView.findViewById(R.id.text1);
+            txtCityName = itemView.findViewById(R.id.text1);
             llCard = itemView.findViewById(R.id.llCard);
         }
     }
@@ -66,7 +66,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         ModelCity currentItem = cityList.get(position);
 
-        holder.mTextView1.setText(currentItem.getCity_name());
+        holder.txtCityName.setText(currentItem.getCity_name());
 
         holder.llCard.setOnClickListener(new View.OnClickListener() {
             @Override

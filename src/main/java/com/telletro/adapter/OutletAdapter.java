@@ -26,7 +26,7 @@ import java.util.Date;
  * hours.
  */
 public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder> {
-    private ArrayList<ModelOutlet> mExampleList;
+    private ArrayList<ModelOutlet> outletList;
     private Context context;
     private OnCustomItemClicListener onItemClick;
 
@@ -48,14 +48,14 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
         }
     }
 
-    public OutletAdapter(ArrayList<ModelOutlet> exampleList, Context context, OnCustomItemClicListener onItemClick) {
-        mExampleList = exampleList;
+    public OutletAdapter(ArrayList<ModelOutlet> outletList, Context context, OnCustomItemClicListener onItemClick) {
+        this.outletList = outletList;
         this.context = context;
         this.onItemClick = onItemClick;
     }
 
-    public void updateList(ArrayList<ModelOutlet> exampleList) {
-        mExampleList = exampleList;
+    public void updateList(ArrayList<ModelOutlet> outletList) {
+        this.outletList = outletList;
         notifyDataSetChanged();
     }
 
@@ -69,7 +69,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
-            ModelOutlet currentItem = mExampleList.get(position);
+            ModelOutlet currentItem = outletList.get(position);
 
             holder.txtOutletName.setText(currentItem.getShop_name());
             // Rows are reused: undo what the branches below set for an earlier outlet.
@@ -102,10 +102,10 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                 // English locale.
                 SimpleDateFormat sdfinput = new SimpleDateFormat("HH:mm:ss");
                 SimpleDateFormat sdfoutput = new SimpleDateFormat("hh:mmaa");
-                Date date1 = sdfinput.parse(currentItem.getOpen_time());
-                Date date2 = sdfinput.parse(currentItem.getClose_time());
+                Date openTime = sdfinput.parse(currentItem.getOpen_time());
+                Date closeTime = sdfinput.parse(currentItem.getClose_time());
 
-                holder.txtOutletTime.setText(sdfoutput.format(date1) + "-" + sdfoutput.format(date2));
+                holder.txtOutletTime.setText(sdfoutput.format(openTime) + "-" + sdfoutput.format(closeTime));
             } else {
                 // Hours are hidden when the outlet reports no working timings.
                 holder.txtOutletTime.setVisibility(View.GONE);
@@ -124,6 +124,6 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return mExampleList.size();
+        return outletList.size();
     }
 }

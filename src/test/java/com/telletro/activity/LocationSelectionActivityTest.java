@@ -111,7 +111,7 @@ public class LocationSelectionActivityTest {
         adapter.onBindViewHolder(holder, 1);
 
         assertEquals(2, adapter.getItemCount());
-        assertEquals("Delhi", holder.mTextView1.getText().toString());
+        assertEquals("Delhi", holder.txtCityName.getText().toString());
         holder.llCard.performClick();
         assertEquals(Arrays.toString(new int[]{1, 1}), Arrays.toString(clicked));
     }
